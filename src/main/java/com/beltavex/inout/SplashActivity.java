@@ -1,0 +1,228 @@
+package com.beltavex.inout;
+
+import Utility.AsyncTaskInterFace;
+import Utility.AsyncTaskJsaon;
+import Utility.CustomClasses;
+import Utility.InternetUtil;
+import Utility.SharedPreferencesUtility;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashActivity extends Activity implements AsyncTaskInterFace {
+    Context context;
+    CustomClasses coustomclass;
+    SharedPreferencesUtility sharedPreferences;
+    TextView verson;
+    boolean islogin = false;
+    String[] permissionsRequired = {"android.permission.CAMERA", "android.permission.WAKE_LOCK"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN, so the splash has
+        // no title bar or status bar. The feature request has to come before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        this.context = this;
+        setContentView(R.layout.activity_splash);
+        this.verson = (TextView) findViewById(R.id.verson);
+        SharedPreferencesUtility sharedPreferencesUtility = new SharedPreferencesUtility(this);
+        this.sharedPreferences = sharedPreferencesUtility;
+        boolean isLoggedIn = sharedPreferencesUtility.islogin();
+        this.islogin = isLoggedIn;
+        try {
+            PackageInfo pInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
+            String version = pInfo.versionName;
+            // Any server URL containing "uat" adds a marker, giving text like "Version - 2.3
+            // [UAT]". Other URLs leave a trailing space after the version.
+            String bat = this.sharedPreferences.getServerUrl().contains("uat") ? "[UAT]" : "";
+            this.verson.setText("Version - " + version + " " + bat);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Show the splash briefly, then either re-authenticate a remembered user or go to the login screen
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    // An interrupted sleep is only logged, and the routing below still runs.
+                    sleep(1000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                if (SplashActivity.this.islogin) {
+                    Log.e("===", "" + SplashActivity.this.islogin);
+                    // Re_login_Apicall reads TimeZoneMinutes from coustomclass, so it must be
+                    // created before that call.
+                    SplashActivity.this.coustomclass = new CustomClasses(SplashActivity.this);
+                    SplashActivity.this.Re_login_Apicall();
+                    return;
+                }
+                Intent i = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
+                SplashActivity.this.startActivity(i);
+                SplashActivity.this.finish();
+            }
+        }.start();
+    }
+
+    public void Re_login_Apicall() {
+        // When offline, no request is sent and this method never leaves the splash screen.
+        if (InternetUtil.isOnline(this)) {
+            int mobileos = Build.VERSION.SDK_INT;
+            JSONObject ReLoginJsObject = new JSONObject();
+            try {
+                // Several request keys are read from string resources, so renaming those resources
+                // changes the JSON field names sent.
+                ReLoginJsObject.putOpt(getString(R.string.LanguageCulture), "en-US");
+                ReLoginJsObject.putOpt("Remember", true);
+                ReLoginJsObject.putOpt("TimeZoneMinutes", this.coustomclass.TimeZoneMinutes());
+                ReLoginJsObject.putOpt("IsmobileUser", true);
+                // For example, SDK level 33 is sent as "android_33".
+                ReLoginJsObject.putOpt("DevicePlatform", "android_" + mobileos);
+                // This is always "1.0", whatever versionName the splash shows.
+                ReLoginJsObject.putOpt("AppVersion", "1.0");
+                ReLoginJsObject.putOpt(getString(R.string.UserName), this.sharedPreferences.getUserLoginId());
+                ReLoginJsObject.putOpt(getString(R.string.UserPassword), this.sharedPreferences.getUserpass());
+                ReLoginJsObject.putOpt("DeviceId", this.sharedPreferences.getdeviceId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            AsyncTaskJsaon asyncTaskJsaon = new AsyncTaskJsaon(this);
+            asyncTaskJsaon.execute(new String[]{this.sharedPreferences.getServerUrl() + "/api/Account/Login", "POST", ReLoginJsObject.toString()});
+        }
+    }
+
+    @Override
+    public void GetJasonString(String result, String methodName) {
+        // Only method names ending in "Account/Login" are handled; any other result is ignored.
+        if (methodName.endsWith("Account/Login")) {
+            LoginRespopnce(result);
+        }
+    }
+
+    public void LoginRespopnce(String result) {
+        try {
+            // A result of five characters or fewer, such as an empty body, counts as an expired
+            // session. A null result throws here and is only logged by the catch below.
+            if (result.length() > 5) {
+                JSONObject vObjredata = new JSONObject(result);
+                // getBoolean throws if the key is missing, so there is no navigation and the error
+                // is only printed.
+                boolean isAuthenticated = vObjredata.getBoolean(getString(R.string.IsAuthenticated));
+                // optInt gives 0 when the key is absent, and 0 fails the success check.
+                int MessageType = vObjredata.optInt(getString(R.string.MessageType));
+                String message = vObjredata.optString(getString(R.string.Message));
+                if (isAuthenticated && MessageType == 1) {
+                    JSONObject resultjsonobject = vObjredata.getJSONObject("Result");
+                    String Token = resultjsonobject.optString(getString(R.string.Token));
+                    this.sharedPreferences.setToken(Token);
+                    // Permissions are asked only after the new token is stored.
+                    checkPermissions();
+                } else {
+                    SetToastMessage(getString(R.string.TokenExpire), getString(R.string.Info));
+                }
+            } else {
+                SetToastMessage(getString(R.string.TokenExpire), getString(R.string.Info));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Every call ends the session and leaves for LoginActivity, not just shows a toast. A Type
+     * other than Error or Info keeps the layout's default colours.
+     */
+    private void SetToastMessage(String Messagestr, String Type) {
+        LayoutInflater inflater = getLayoutInflater();
+        View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
+        ImageView toastImage = (ImageView) layout.findViewById(R.id.toast_image);
+        View termline = layout.findViewById(R.id.line);
+        // 0 is View.VISIBLE.
+        toastImage.setVisibility(0);
+        termline.setVisibility(0);
+        RelativeLayout toastlayout = (RelativeLayout) layout.findViewById(R.id.toast_layout_root);
+        if (Type.equals(getString(R.string.Error))) {
+            toastlayout.setBackgroundColor(getResources().getColor(R.color.colorDanger));
+            toastImage.setImageResource(R.drawable.error_icon);
+        } else if (Type.equals(getString(R.string.Info))) {
+            toastlayout.setBackgroundColor(getResources().getColor(R.color.colorWarnning));
+            toastImage.setImageResource(android.R.drawable.stat_notify_error);
+        }
+        TextView text = (TextView) layout.findViewById(R.id.text);
+        text.setText(Messagestr);
+        Toast toast = new Toast(getApplicationContext());
+        // 80 is Gravity.BOTTOM and duration 1 is Toast.LENGTH_LONG.
+        toast.setGravity(80, 0, 0);
+        toast.setDuration(1);
+        toast.setView(layout);
+        toast.show();
+        // The stored session is no longer valid, so clear it and return to the login screen
+        this.sharedPreferences.islogin(false);
+        this.sharedPreferences.setToken("");
+        startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+        finish();
+    }
+
+    private void checkPermissions() {
+        try {
+            Dexter.withContext(getApplicationContext()).withPermissions(this.permissionsRequired).withListener(new MultiplePermissionsListener() {
+                @Override
+                public void onPermissionsChecked(MultiplePermissionsReport report) {
+                    // Both CAMERA and WAKE_LOCK must be granted to reach the Dashboard. Denying
+                    // either clears the stored session the same way an expired token does.
+                    if (report.areAllPermissionsGranted()) {
+                        Intent intent = new Intent(SplashActivity.this.getApplicationContext(), Dashboard.class);
+                        SplashActivity.this.startActivity(intent);
+                        SplashActivity.this.finish();
+                    } else {
+                        SplashActivity.this.sharedPreferences.islogin(false);
+                        SplashActivity.this.sharedPreferences.setToken("");
+                        Intent i = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
+                        SplashActivity.this.startActivity(i);
+                        SplashActivity.this.finish();
+                    }
+                    report.isAnyPermissionPermanentlyDenied();
+                }
+
+                @Override
+                public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
+                }
+            }).withErrorListener(new PermissionRequestErrorListener() {
+                @Override
+                public void onError(DexterError error) {
+                    Log.e("Error", "onError: ");
+                }
+            }).onSameThread().check();
+        } catch (Exception e) {
+            Log.e("Permission error", e + "a`");
+        }
+    }
+}
