@@ -574,7 +574,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(year,monthOfYear, dayOfMonth);
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 				DateTxt.setText(simpleDateFormat.format(calendar.getTime()));
 
 			}
