@@ -22,6 +22,7 @@ import companyserver.CompanyServer;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -128,11 +129,11 @@ public abstract class AppTest {
         return (Dashboard) next();
     }
 
-    /** From the start to the Login screen, its permission gate passed. */
+    /** From the start to the Login screen, and on past the 2 s after which it asks for permissions. */
     Activity startToLogin() {
         launch();
         Activity login = next();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return login;
     }
 

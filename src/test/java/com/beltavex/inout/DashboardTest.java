@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -132,10 +134,10 @@ public class DashboardTest extends AppTest {
         scanUntilEnabled("EMP002", R.id.login);
         prefs().edit().putString("Token", "expired").commit();
         tap(R.id.login);
-        Dialog alert = waitFor(() -> dialog() instanceof androidx.appcompat.app.AlertDialog ? dialog() : null);
+        Dialog alert = waitFor(() -> dialog() instanceof AlertDialog ? dialog() : null);
         assertEquals(app().getString(R.string.TokenExpire), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertEquals("", prefs().getString("Token", null));
-        ((androidx.appcompat.app.AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(next() instanceof LoginActivity);
         assertTrue(dashboard.isFinishing());
     }
@@ -199,14 +201,14 @@ public class DashboardTest extends AppTest {
     public void signOutAsksFirst() {
         dashboard = signIn();
         tap(R.id.applogout);
-        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) dialog();
+        AlertDialog ask = (AlertDialog) dialog();
         assertEquals(app().getString(R.string.Logoutmessage), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dashboard.isFinishing());
 
         tap(R.id.applogout);
-        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(next() instanceof LoginActivity);
         assertFalse(prefs().getBoolean("islogin", true));
         assertEquals("", prefs().getString("Token", null));

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -21,9 +22,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,7 +59,7 @@ public class LoginTest extends AppTest {
         launch();
         login = (LoginActivity) next();
         assertFalse(login.findViewById(R.id.login).isEnabled());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         answerPermissions(next(), true);
         assertTrue(login.findViewById(R.id.login).isEnabled());
         assertTrue(login.findViewById(R.id.ADlogin).isEnabled());
@@ -130,9 +134,9 @@ public class LoginTest extends AppTest {
         type(R.id.username, "gatekeeper");
         type(R.id.password, "gate123");
         tap(R.id.login);
-        Dialog alert = waitFor(() -> dialog() instanceof androidx.appcompat.app.AlertDialog ? dialog() : null);
+        Dialog alert = waitFor(() -> dialog() instanceof AlertDialog ? dialog() : null);
         assertEquals("This version of the app is no longer supported. Please update it.", message(alert));
-        ((androidx.appcompat.app.AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.beltavex.inout", waitFor(() -> shadowOf(app()).getNextStartedActivity()).getDataString());
     }
 
