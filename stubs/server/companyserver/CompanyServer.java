@@ -219,7 +219,7 @@ public class CompanyServer {
         return value == null ? null : value.split("\\|");
     }
 
-    static int compareVersions(String a, String b) {
+    private static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
