@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.karumi.dexter.DexterActivity;
 
 import companyserver.CompanyServer;
@@ -144,5 +146,14 @@ public abstract class AppTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the latest dialog is an alert, and gives it. */
+    static AlertDialog alert() {
+        return (AlertDialog) waitFor(() -> dialog() instanceof AlertDialog ? dialog() : null);
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

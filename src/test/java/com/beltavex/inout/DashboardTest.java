@@ -134,10 +134,10 @@ public class DashboardTest extends AppTest {
         scanUntilEnabled("EMP002", R.id.login);
         prefs().edit().putString("Token", "expired").commit();
         tap(R.id.login);
-        Dialog alert = waitFor(() -> dialog() instanceof AlertDialog ? dialog() : null);
-        assertEquals(app().getString(R.string.TokenExpire), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog alert = alert();
+        assertEquals(app().getString(R.string.TokenExpire), message(alert));
         assertEquals("", prefs().getString("Token", null));
-        ((AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        alert.getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(next() instanceof LoginActivity);
         assertTrue(dashboard.isFinishing());
     }
@@ -201,14 +201,14 @@ public class DashboardTest extends AppTest {
     public void signOutAsksFirst() {
         dashboard = signIn();
         tap(R.id.applogout);
-        AlertDialog ask = (AlertDialog) dialog();
-        assertEquals(app().getString(R.string.Logoutmessage), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog ask = alert();
+        assertEquals(app().getString(R.string.Logoutmessage), message(ask));
         ask.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dashboard.isFinishing());
 
         tap(R.id.applogout);
-        ((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        alert().getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(next() instanceof LoginActivity);
         assertFalse(prefs().getBoolean("islogin", true));
         assertEquals("", prefs().getString("Token", null));

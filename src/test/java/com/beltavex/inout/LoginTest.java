@@ -50,10 +50,6 @@ public class LoginTest extends AppTest {
         login.findViewById(view).performClick();
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void grantedPermissionsEnableSignIn() {
         launch();
@@ -115,7 +111,7 @@ public class LoginTest extends AppTest {
 
         type(R.id.password, " ");
         tap(R.id.login);
-        assertEquals("Username and password require.", message(dialog()));
+        assertEquals("Username and password require.", message(alert()));
 
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type(R.id.password, "gate123");
@@ -134,9 +130,9 @@ public class LoginTest extends AppTest {
         type(R.id.username, "gatekeeper");
         type(R.id.password, "gate123");
         tap(R.id.login);
-        Dialog alert = waitFor(() -> dialog() instanceof AlertDialog ? dialog() : null);
+        AlertDialog alert = alert();
         assertEquals("This version of the app is no longer supported. Please update it.", message(alert));
-        ((AlertDialog) alert).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        alert.getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertEquals("market://details?id=com.beltavex.inout", waitFor(() -> shadowOf(app()).getNextStartedActivity()).getDataString());
     }
 
