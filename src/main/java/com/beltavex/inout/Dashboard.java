@@ -76,16 +76,17 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	boolean isFlashLightOn = false;
 	TextView sucssesimg, message, EmployeeName,rescan;
 	private BeepManager beepManager;
+	private ToneGenerator beep;
 	SharedPreferencesUtility sharedPreferences;
 	private long pressedTime;
 	CustomClasses coustomclass;
 	CustomDialogues Customdialogues;
 	/**
 	 * Temp_badgeId and Tem_LogInOutId keep the values from the last ValidateLogInOut reply, and
-	 * the Logout post reuses them. For the date and time fields, 0 means "take from the current
-	 * calendar" in GateDate and GateTime.
+	 * the Logout post reuses them. For the date fields 0, and for the time fields -1, means "take
+	 * from the current calendar" in GateDate and GateTime.
 	 */
-	int Temp_hourOfDay = 0, Temp_minute = 0, Temp_mYear = 0, Temp_mMonth = 0, Temp_mDay = 0,Temp_badgeId=0,Tem_LogInOutId=0;
+	int Temp_hourOfDay = -1, Temp_minute = -1, Temp_mYear = 0, Temp_mMonth = 0, Temp_mDay = 0,Temp_badgeId=0,Tem_LogInOutId=0;
 	/**
 	 * When true, ManualDateTime is sent with the login or logout post.
 	 */
@@ -95,6 +96,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	Context context;
 	RelativeLayout date_relativelayout;
 	TextView viewdate;
+	Handler someHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,8 +136,8 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		EmployeeId.setInputType(InputType.TYPE_NULL);
 
 		// Updates the on-screen clock every 1000 ms on the main thread, starting after 10 ms. It
-		// reposts itself and nothing in this class stops it.
-		final Handler someHandler = new Handler(getMainLooper());
+		// reposts itself until onDestroy removes it.
+		someHandler = new Handler(getMainLooper());
 		someHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -159,6 +161,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		barcodeScannerView.decodeContinuous(callback);
 
 		beepManager = new BeepManager(this);
+		beep = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 		DateTxt = findViewById(R.id.DateTxt);
 		datelable = findViewById(R.id.datelable);
 		TimeTxt = findViewById(R.id.TimeTxt);
@@ -189,6 +192,8 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		someHandler.removeCallbacksAndMessages(null);
+		beep.release();
 	}
 
 
@@ -324,9 +329,9 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		barcodeScannerView.pause();
 		message.setText("Response Message : ");
 		message.setVisibility(View.GONE);
-		// Volume 100 is the maximum for ToneGenerator. The callback has already played
-		// BeepManager's sound, so a scan produces two sounds.
-		ToneGenerator beep = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+		// The ToneGenerator, made at volume 100 (its maximum) in SetupView, is released in
+		// onDestroy. The callback has already played BeepManager's sound, so a scan produces two
+		// sounds.
 		beep.startTone(ToneGenerator.TONE_PROP_BEEP);
 		sucssesimg.setVisibility(View.VISIBLE);
 		sucssesimg.setOnClickListener(this);
@@ -448,8 +453,12 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 				message.setTextColor(Color.parseColor("#f44336"));
 			}
 		} catch (Exception e) {
-			// Parse failures are only logged, and the scanner stays paused.
+			// Parse failures show the error, and the scanner stays paused.
 			Log.e("----", "" + e);
+			message.setText("Response Message : " + getString(R.string.somethingwrong));
+			message.setBackgroundResource(R.drawable.error_border_bg);
+			message.setVisibility(View.VISIBLE);
+			message.setTextColor(Color.parseColor("#f44336"));
 		}
 	}
 	private void Login_LogoutResponce(String response) {
@@ -513,6 +522,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 			IsAuthenticated = true;
 			message.setText("Response Message : " + getString(R.string.somethingwrong));
 			message.setBackgroundResource(R.drawable.error_border_bg);
+			message.setVisibility(View.VISIBLE);
 			message.setTextColor(Color.parseColor("#f44336"));
 			e.printStackTrace();
 		}
@@ -544,8 +554,8 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	public BarcodeCallback callback = new BarcodeCallback() {
 		@Override
 		public void barcodeResult(BarcodeResult result) {
-			// Null scan text is ignored.
-			if (result.getText() == null || result.getText().equals(EmployeeId.toString())) {
+			// Null scan text, and the badge already shown, are ignored.
+			if (result.getText() == null || result.getText().equals(EmployeeId.getText().toString())) {
 			} else {
 				beepManager.playBeepSoundAndVibrate();
 				SucssesFullyScan(result.getText());
@@ -560,9 +570,9 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	public  void  GateDate(){
 		Calendar calendar = Calendar.getInstance();
 
-		// Fields left at 0 take today's values.
+		// Fields left at 0 take today's values. Month 0 is January, so the unset day tells for it.
 		Temp_mYear = Temp_mYear == 0 ? calendar.get(Calendar.YEAR) : Temp_mYear;
-		Temp_mMonth = Temp_mMonth == 0 ? calendar.get(Calendar.MONTH) : Temp_mMonth;
+		Temp_mMonth = Temp_mDay == 0 ? calendar.get(Calendar.MONTH) : Temp_mMonth;
 		Temp_mDay = Temp_mDay == 0 ? calendar.get(Calendar.DAY_OF_MONTH) : Temp_mDay;
 
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
@@ -589,8 +599,8 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	public void GateTime(){
 		Calendar calendar = Calendar.getInstance();
 
-		int hourOfDay = Temp_hourOfDay == 0 ? calendar.get(Calendar.HOUR_OF_DAY) : Temp_hourOfDay;
-		int minute = Temp_minute == 0 ? calendar.get(Calendar.MINUTE) : Temp_minute;
+		int hourOfDay = Temp_hourOfDay == -1 ? calendar.get(Calendar.HOUR_OF_DAY) : Temp_hourOfDay;
+		int minute = Temp_minute == -1 ? calendar.get(Calendar.MINUTE) : Temp_minute;
 
 		TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override

@@ -335,12 +335,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
                 obj.putOpt("TimeZoneMinutes", coustomclass.TimeZoneMinutes());
                 obj.putOpt("IsmobileUser", true);
                 obj.putOpt("DevicePlatform", "android_" + currentApiVersion);
-                obj.putOpt("AppVersion", "1.0");
+                obj.putOpt("AppVersion", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
                 obj.putOpt(getString(R.string.UserName), Username.getText().toString().trim());
                 obj.putOpt(getString(R.string.UserPassword), Password.getText().toString().trim());
                 obj.putOpt("DeviceId", sharedPreferences.getdeviceId());
                 obj.putOpt("Location", Location);
-            } catch (JSONException e) {
+            } catch (JSONException | PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
 
@@ -402,6 +402,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
 
         } catch (Exception e) {
             e.printStackTrace();
+            SetToastMessage(getString(R.string.somethingwrong), getString(R.string.Error));
         }
 
     }
@@ -438,6 +439,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
 
         } catch (Exception e) {
             e.printStackTrace();
+            pass_textmessage.setText(getString(R.string.somethingwrong));
+            pass_textmessage.setVisibility(View.VISIBLE);
+            pass_textmessage.setTextColor(Color.parseColor("#f44336"));
         }
     }
 
@@ -636,6 +640,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
                     public void onResponse(JSONObject response) {
                             /* Successfully called graph, process data and send to UI */
                         Log.d(TAG, "Response: " + response.toString());
+                        queue.stop();
                         try {
                             SetToastMessage(response.getString("userPrincipalName"),getString(R.string.Info));
                         } catch (JSONException e) {
@@ -650,6 +655,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d(TAG, "Error: " + error.toString());
+                        queue.stop();
                     }
                 }
         ) {

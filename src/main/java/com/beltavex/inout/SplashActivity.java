@@ -93,7 +93,8 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
     }
 
     public void Re_login_Apicall() {
-        // When offline, no request is sent and this method never leaves the splash screen.
+        // When offline, no request is sent: the session ends with the internet error on the UI
+        // thread, and the login screen opens.
         if (InternetUtil.isOnline(this)) {
             int mobileos = Build.VERSION.SDK_INT;
             JSONObject ReLoginJsObject = new JSONObject();
@@ -106,16 +107,23 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
                 ReLoginJsObject.putOpt("IsmobileUser", true);
                 // For example, SDK level 33 is sent as "android_33".
                 ReLoginJsObject.putOpt("DevicePlatform", "android_" + mobileos);
-                // This is always "1.0", whatever versionName the splash shows.
-                ReLoginJsObject.putOpt("AppVersion", "1.0");
+                // The installed versionName, as the splash shows it.
+                ReLoginJsObject.putOpt("AppVersion", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
                 ReLoginJsObject.putOpt(getString(R.string.UserName), this.sharedPreferences.getUserLoginId());
                 ReLoginJsObject.putOpt(getString(R.string.UserPassword), this.sharedPreferences.getUserpass());
                 ReLoginJsObject.putOpt("DeviceId", this.sharedPreferences.getdeviceId());
-            } catch (JSONException e) {
+            } catch (JSONException | PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             AsyncTaskJsaon asyncTaskJsaon = new AsyncTaskJsaon(this);
             asyncTaskJsaon.execute(new String[]{this.sharedPreferences.getServerUrl() + "/api/Account/Login", "POST", ReLoginJsObject.toString()});
+        } else {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    SetToastMessage(getString(R.string.app_name) + getString(R.string.internetError), getString(R.string.Info));
+                }
+            });
         }
     }
 
@@ -130,11 +138,10 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
     public void LoginRespopnce(String result) {
         try {
             // A result of five characters or fewer, such as an empty body, counts as an expired
-            // session. A null result throws here and is only logged by the catch below.
+            // session. A null result throws here and ends the session in the catch below.
             if (result.length() > 5) {
                 JSONObject vObjredata = new JSONObject(result);
-                // getBoolean throws if the key is missing, so there is no navigation and the error
-                // is only printed.
+                // getBoolean throws if the key is missing, and the catch below ends the session.
                 boolean isAuthenticated = vObjredata.getBoolean(getString(R.string.IsAuthenticated));
                 // optInt gives 0 when the key is absent, and 0 fails the success check.
                 int MessageType = vObjredata.optInt(getString(R.string.MessageType));
@@ -153,6 +160,7 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SetToastMessage(getString(R.string.somethingwrong), getString(R.string.Error));
         }
     }
 

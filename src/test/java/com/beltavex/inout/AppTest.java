@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,8 +21,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.DexterActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import companyserver.CompanyServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
     static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WAKE_LOCK};
     CompanyServer server;
+    HttpServer page;
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -62,6 +69,26 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (page != null) {
+            page.stop(0);
+        }
+    }
+
+    /** Points the app at a web server that answers every request with an HTML error page, as a proxy does. */
+    void serveErrorPage() throws Exception {
+        page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        prefs().edit().putString("ServerUrl", "http://localhost:" + page.getAddress().getPort()).commit();
+    }
+
+    static void goOffline() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     SharedPreferences prefs() {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -30,6 +31,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** J8 to J14: the Dashboard, opened by a sign-in from the app's start. */
 public class DashboardTest extends AppTest {
@@ -76,6 +78,11 @@ public class DashboardTest extends AppTest {
         clock.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date()), clock.getText().toString().substring(0, 10));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(dashboard);
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", clock.getText().toString());
     }
 
     @Test
@@ -91,7 +98,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void scanErrors() {
+    public void scanErrors() throws Exception {
         dashboard = signIn();
         scan("NOBODY");
         assertEquals("Badge NOBODY is not registered.", reply("#f44336"));
@@ -101,6 +108,11 @@ public class DashboardTest extends AppTest {
         prefs().edit().putString("Token", "expired").commit();
         scan("EMP001");
         assertEquals("Response Message : Your session has expired. Please log in again.", reply("#f44336"));
+
+        tap(R.id.sucssesimg);
+        serveErrorPage();
+        scan("EMP001");
+        assertEquals("Response Message : " + app().getString(R.string.somethingwrong), reply("#f44336"));
     }
 
     @Test
@@ -119,8 +131,16 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void punchErrors() {
+    public void punchErrors() throws Exception {
         dashboard = signIn();
+        String companyServer = prefs().getString("ServerUrl", null);
+        scanUntilEnabled("EMP002", R.id.login);
+        serveErrorPage();
+        tap(R.id.login);
+        assertEquals("Response Message : " + app().getString(R.string.somethingwrong), reply("#f44336"));
+        assertFormReset();
+
+        prefs().edit().putString("ServerUrl", companyServer).commit();
         scanUntilEnabled("EMP002", R.id.login);
         server.stop();
         tap(R.id.login);
@@ -143,6 +163,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "fr")
     public void manualDateAndTimeAreSentWithPunch() {
         dashboard = signIn();
         scanUntilEnabled("EMP001", R.id.login);

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
@@ -113,7 +111,7 @@ public class LoginTest extends AppTest {
         tap(R.id.login);
         assertEquals("Username and password require.", message(alert()));
 
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         type(R.id.password, "gate123");
         tap(R.id.login);
         assertEquals("InOut: no internet connection.", toastText());

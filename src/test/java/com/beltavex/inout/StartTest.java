@@ -58,6 +58,21 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void offlineOrUnreadableReloginClearsSessionWithMessage() throws Exception {
+        rememberLogin("gate123");
+        serveErrorPage();
+        launch();
+        assertSessionClearedToLogin();
+        assertEquals(app().getString(R.string.somethingwrong), toastText());
+
+        rememberLogin("gate123");
+        goOffline();
+        launch();
+        assertSessionClearedToLogin();
+        assertEquals("InOut: no internet connection.", toastText());
+    }
+
+    @Test
     public void deniedPermissionsAfterReloginClearSession() {
         rememberLogin("gate123");
         launch();
