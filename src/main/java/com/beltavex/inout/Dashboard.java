@@ -161,7 +161,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		barcodeScannerView.decodeContinuous(callback);
 
 		beepManager = new BeepManager(this);
-		beep = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+		beep = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 		DateTxt = findViewById(R.id.DateTxt);
 		datelable = findViewById(R.id.datelable);
 		TimeTxt = findViewById(R.id.TimeTxt);
@@ -329,9 +329,8 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		barcodeScannerView.pause();
 		message.setText("Response Message : ");
 		message.setVisibility(View.GONE);
-		// The ToneGenerator, made at volume 100 (its maximum) in SetupView, is released in
-		// onDestroy. The callback has already played BeepManager's sound, so a scan produces two
-		// sounds.
+		// The ToneGenerator, made at its maximum volume in SetupView, is released in onDestroy.
+		// The callback has already played BeepManager's sound, so a scan produces two sounds.
 		beep.startTone(ToneGenerator.TONE_PROP_BEEP);
 		sucssesimg.setVisibility(View.VISIBLE);
 		sucssesimg.setOnClickListener(this);

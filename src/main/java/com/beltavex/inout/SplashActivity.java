@@ -14,9 +14,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,10 +49,9 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN, so the splash has
-        // no title bar or status bar. The feature request has to come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature request has to come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         setContentView(R.layout.activity_splash);
         this.verson = (TextView) findViewById(R.id.verson);
@@ -173,9 +175,8 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
         View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
         ImageView toastImage = (ImageView) layout.findViewById(R.id.toast_image);
         View termline = layout.findViewById(R.id.line);
-        // 0 is View.VISIBLE.
-        toastImage.setVisibility(0);
-        termline.setVisibility(0);
+        toastImage.setVisibility(View.VISIBLE);
+        termline.setVisibility(View.VISIBLE);
         RelativeLayout toastlayout = (RelativeLayout) layout.findViewById(R.id.toast_layout_root);
         if (Type.equals(getString(R.string.Error))) {
             toastlayout.setBackgroundColor(getResources().getColor(R.color.colorDanger));
@@ -187,9 +188,8 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
         TextView text = (TextView) layout.findViewById(R.id.text);
         text.setText(Messagestr);
         Toast toast = new Toast(getApplicationContext());
-        // 80 is Gravity.BOTTOM and duration 1 is Toast.LENGTH_LONG.
-        toast.setGravity(80, 0, 0);
-        toast.setDuration(1);
+        toast.setGravity(Gravity.BOTTOM, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();
         // The stored session is no longer valid, so clear it and return to the login screen
