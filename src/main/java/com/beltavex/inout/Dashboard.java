@@ -29,7 +29,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -113,19 +112,19 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		sharedPreferences = new SharedPreferencesUtility(this);
 		coustomclass = new CustomClasses(this);
 		Customdialogues = new CustomDialogues(this);
-		parentlayout = (LinearLayout) findViewById(R.id.parentlayout);
-		EmployeeId = (EditText) findViewById(R.id.EmployeeId);
+		parentlayout = findViewById(R.id.parentlayout);
+		EmployeeId = findViewById(R.id.EmployeeId);
 		tvClock = findViewById(R.id.tvClock);
-		Login = (Button) findViewById(R.id.login);
-		Logout = (Button) findViewById(R.id.logout);
-		applogout = (ImageView) findViewById(R.id.applogout);
-		appflash = (ImageView) findViewById(R.id.appflash);
-		message = (TextView) findViewById(R.id.message);
+		Login = findViewById(R.id.login);
+		Logout = findViewById(R.id.logout);
+		applogout = findViewById(R.id.applogout);
+		appflash = findViewById(R.id.appflash);
+		message = findViewById(R.id.message);
 		message.setVisibility(View.GONE);
-		seekbarlayout = (RelativeLayout) findViewById(R.id.seekbarlayout);
-		sucssesimg = (TextView) findViewById(R.id.sucssesimg);
-		EmployeeName = (TextView) findViewById(R.id.tvEmployeeName);
-		rescan = (TextView)findViewById(R.id.rescan);
+		seekbarlayout = findViewById(R.id.seekbarlayout);
+		sucssesimg = findViewById(R.id.sucssesimg);
+		EmployeeName = findViewById(R.id.tvEmployeeName);
+		rescan = findViewById(R.id.rescan);
 		rescan.setOnClickListener(this);
 		appflash.setOnClickListener(this);
 		Login.setEnabled(false);
@@ -152,7 +151,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		EmployeeName.setText("Hello, " + sharedPreferences.getEmployeeName().toString());
 
 		deviceHasFlash = getApplication().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-		barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.barcodeview);
+		barcodeScannerView = findViewById(R.id.barcodeview);
 		// Only QR and Code 39 are decoded. decodeContinuous keeps calling the callback until the
 		// scanner is paused.
 		List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
@@ -647,8 +646,8 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	private void SetToastMessage(String msg) {
 		LayoutInflater inflater = getLayoutInflater();
 		// Uses a custom layout, so the message shows in the app's toast style.
-		View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
-		TextView text = (TextView) layout.findViewById(R.id.text);
+		View layout = inflater.inflate(R.layout.toast_layout, findViewById(R.id.toast_layout_root));
+		TextView text = layout.findViewById(R.id.text);
 		text.setText(msg);
 		Toast toast = new Toast(getApplicationContext());
 		toast.setGravity(Gravity.BOTTOM, 0, 0);

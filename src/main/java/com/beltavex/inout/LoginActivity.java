@@ -30,7 +30,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -142,9 +141,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
         Login = findViewById(R.id.login);
         remberme = findViewById(R.id.remberme);
         Login.setOnClickListener(this);
-        setting = (ImageView) findViewById(R.id.setting);
-        message = (TextView) findViewById(R.id.message);
-        forgotpassword = (TextView) findViewById(R.id.forgotpassword);
+        setting = findViewById(R.id.setting);
+        message = findViewById(R.id.message);
+        forgotpassword = findViewById(R.id.forgotpassword);
 
         setting.setOnClickListener(this);
         forgotpassword.setOnClickListener(this);
@@ -472,12 +471,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
     private void SetToastMessage(String Message, String Type) {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_layout,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
-        ImageView image = (ImageView) layout.findViewById(R.id.toast_image);
+                findViewById(R.id.toast_layout_root));
+        ImageView image = layout.findViewById(R.id.toast_image);
         View line = layout.findViewById(R.id.line);
         image.setVisibility(View.VISIBLE);
         line.setVisibility(View.VISIBLE);
-        RelativeLayout mainlayout = (RelativeLayout) layout.findViewById(R.id.toast_layout_root);
+        RelativeLayout mainlayout = layout.findViewById(R.id.toast_layout_root);
         if (Type.equals(getString(R.string.Error))) {
             mainlayout.setBackgroundColor(getResources().getColor(R.color.colorDanger));
             image.setImageResource(R.drawable.error_icon);

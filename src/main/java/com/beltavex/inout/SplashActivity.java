@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -54,7 +53,7 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         setContentView(R.layout.activity_splash);
-        this.verson = (TextView) findViewById(R.id.verson);
+        this.verson = findViewById(R.id.verson);
         SharedPreferencesUtility sharedPreferencesUtility = new SharedPreferencesUtility(this);
         this.sharedPreferences = sharedPreferencesUtility;
         boolean isLoggedIn = sharedPreferencesUtility.islogin();
@@ -172,12 +171,12 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
      */
     private void SetToastMessage(String Messagestr, String Type) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
-        ImageView toastImage = (ImageView) layout.findViewById(R.id.toast_image);
+        View layout = inflater.inflate(R.layout.toast_layout, findViewById(R.id.toast_layout_root));
+        ImageView toastImage = layout.findViewById(R.id.toast_image);
         View termline = layout.findViewById(R.id.line);
         toastImage.setVisibility(View.VISIBLE);
         termline.setVisibility(View.VISIBLE);
-        RelativeLayout toastlayout = (RelativeLayout) layout.findViewById(R.id.toast_layout_root);
+        RelativeLayout toastlayout = layout.findViewById(R.id.toast_layout_root);
         if (Type.equals(getString(R.string.Error))) {
             toastlayout.setBackgroundColor(getResources().getColor(R.color.colorDanger));
             toastImage.setImageResource(R.drawable.error_icon);
@@ -185,7 +184,7 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
             toastlayout.setBackgroundColor(getResources().getColor(R.color.colorWarnning));
             toastImage.setImageResource(android.R.drawable.stat_notify_error);
         }
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(Messagestr);
         Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.BOTTOM, 0, 0);
