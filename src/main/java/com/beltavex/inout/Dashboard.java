@@ -397,7 +397,6 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		try {
 			JSONObject jsonobject = new JSONObject(response);
 			boolean isAuthenticated = jsonobject.getBoolean(getString(R.string.IsAuthenticated));
-			int messageType = jsonobject.optInt(getString(R.string.MessageType));
 			String MessageString = jsonobject.optString(getString(R.string.Message));
 			if (isAuthenticated) {
 				boolean IsLogoutPending = false;

@@ -371,7 +371,6 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
                         sharedPreferences.setToken(Result.optString(getString(R.string.Token)));
                         sharedPreferences.setEmployeeName(Result.optString(getString(R.string.EmployeeName)));
                         sharedPreferences.setUsername(Result.optString(getString(R.string.UserName)));
-                        String UserId = Result.optString(getString(R.string.UserId));
                         sharedPreferences.setUserId(Result.optString(getString(R.string.UserId)));
                         sharedPreferences.islogin(remberme.isChecked());
                         if (remberme.isChecked()) {

@@ -54,10 +54,8 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
         this.context = this;
         setContentView(R.layout.activity_splash);
         this.verson = findViewById(R.id.verson);
-        SharedPreferencesUtility sharedPreferencesUtility = new SharedPreferencesUtility(this);
-        this.sharedPreferences = sharedPreferencesUtility;
-        boolean isLoggedIn = sharedPreferencesUtility.islogin();
-        this.islogin = isLoggedIn;
+        this.sharedPreferences = new SharedPreferencesUtility(this);
+        this.islogin = this.sharedPreferences.islogin();
         try {
             PackageInfo pInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
             String version = pInfo.versionName;
@@ -146,7 +144,6 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
                 boolean isAuthenticated = vObjredata.getBoolean(getString(R.string.IsAuthenticated));
                 // optInt gives 0 when the key is absent, and 0 fails the success check.
                 int MessageType = vObjredata.optInt(getString(R.string.MessageType));
-                String message = vObjredata.optString(getString(R.string.Message));
                 if (isAuthenticated && MessageType == 1) {
                     JSONObject resultjsonobject = vObjredata.getJSONObject("Result");
                     String Token = resultjsonobject.optString(getString(R.string.Token));
