@@ -95,7 +95,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	Context context;
 	RelativeLayout date_relativelayout;
 	TextView viewdate;
-	Handler someHandler;
+	Handler clockHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,12 +136,12 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 
 		// Updates the on-screen clock every 1000 ms on the main thread, starting after 10 ms. It
 		// reposts itself until onDestroy removes it.
-		someHandler = new Handler(getMainLooper());
-		someHandler.postDelayed(new Runnable() {
+		clockHandler = new Handler(getMainLooper());
+		clockHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				tvClock.setText(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date()));
-				someHandler.postDelayed(this, 1000);
+				clockHandler.postDelayed(this, 1000);
 			}
 		}, 10);
 
@@ -191,7 +191,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		someHandler.removeCallbacksAndMessages(null);
+		clockHandler.removeCallbacksAndMessages(null);
 		beep.release();
 	}
 

@@ -303,8 +303,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
 
                     }
                     Utils.ShowDialog(this, getString(R.string.PleaseWait));
-                    AsyncTaskJsaon obj_RegisterCandidate = new AsyncTaskJsaon(this);
-                    obj_RegisterCandidate.execute(sharedPreferences.getServerUrl() + "/api/Account/SendResetPassword", "POST", obj.toString());
+                    AsyncTaskJsaon task = new AsyncTaskJsaon(this);
+                    task.execute(sharedPreferences.getServerUrl() + "/api/Account/SendResetPassword", "POST", obj.toString());
                 } else {
                     SetToastMessage(getString(R.string.Usernamereguired), getString(R.string.Error));
                 }
@@ -344,8 +344,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Asy
             }
 
             Utils.ShowDialog(this, getString(R.string.authenticateprocess));
-            AsyncTaskJsaon obj_RegisterCandidate = new AsyncTaskJsaon(this);
-            obj_RegisterCandidate.execute(sharedPreferences.getServerUrl() + "/api/Account/Login", "POST", obj.toString());
+            AsyncTaskJsaon task = new AsyncTaskJsaon(this);
+            task.execute(sharedPreferences.getServerUrl() + "/api/Account/Login", "POST", obj.toString());
         } else {
             SetToastMessage(getString(R.string.app_name) + getString(R.string.internetError), getString(R.string.Info));
 

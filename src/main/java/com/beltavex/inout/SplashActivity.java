@@ -61,8 +61,8 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
             String version = pInfo.versionName;
             // Any server URL containing "uat" adds a marker, giving text like "Version - 2.3
             // [UAT]". Other URLs leave a trailing space after the version.
-            String bat = this.sharedPreferences.getServerUrl().contains("uat") ? "[UAT]" : "";
-            this.verson.setText("Version - " + version + " " + bat);
+            String uat = this.sharedPreferences.getServerUrl().contains("uat") ? "[UAT]" : "";
+            this.verson.setText("Version - " + version + " " + uat);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -139,13 +139,13 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
             // A result of five characters or fewer, such as an empty body, counts as an expired
             // session. A null result throws here and ends the session in the catch below.
             if (result.length() > 5) {
-                JSONObject vObjredata = new JSONObject(result);
+                JSONObject jsonobject = new JSONObject(result);
                 // getBoolean throws if the key is missing, and the catch below ends the session.
-                boolean isAuthenticated = vObjredata.getBoolean(getString(R.string.IsAuthenticated));
+                boolean isAuthenticated = jsonobject.getBoolean(getString(R.string.IsAuthenticated));
                 // optInt gives 0 when the key is absent, and 0 fails the success check.
-                int MessageType = vObjredata.optInt(getString(R.string.MessageType));
+                int MessageType = jsonobject.optInt(getString(R.string.MessageType));
                 if (isAuthenticated && MessageType == 1) {
-                    JSONObject resultjsonobject = vObjredata.getJSONObject("Result");
+                    JSONObject resultjsonobject = jsonobject.getJSONObject("Result");
                     String Token = resultjsonobject.optString(getString(R.string.Token));
                     this.sharedPreferences.setToken(Token);
                     // Permissions are asked only after the new token is stored.
@@ -170,9 +170,9 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_layout, findViewById(R.id.toast_layout_root));
         ImageView toastImage = layout.findViewById(R.id.toast_image);
-        View termline = layout.findViewById(R.id.line);
+        View line = layout.findViewById(R.id.line);
         toastImage.setVisibility(View.VISIBLE);
-        termline.setVisibility(View.VISIBLE);
+        line.setVisibility(View.VISIBLE);
         RelativeLayout toastlayout = layout.findViewById(R.id.toast_layout_root);
         if (Type.equals(getString(R.string.Error))) {
             toastlayout.setBackgroundColor(getResources().getColor(R.color.colorDanger));
