@@ -33,7 +33,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J8 to J14: the Dashboard, opened by a sign-in from the app's start. */
+/** The Dashboard, opened by a sign-in from the app's start. */
 public class DashboardTest extends AppTest {
     private Dashboard dashboard;
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** J3 to J7: the Login screen. */
+/** The Login screen. */
 public class LoginTest extends AppTest {
     private LoginActivity login;
 

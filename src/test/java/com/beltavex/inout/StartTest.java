@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 and J2: the splash. */
+/** The splash. */
 public class StartTest extends AppTest {
     @Test
     public void splashShowsVersionThenOpensLogin() {
