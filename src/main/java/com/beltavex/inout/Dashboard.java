@@ -148,7 +148,7 @@ public class Dashboard extends Activity implements View.OnClickListener, AsyncTa
 		Login.setOnClickListener(this);
 		Logout.setOnClickListener(this);
 		applogout.setOnClickListener(this);
-		EmployeeName.setText("Hello, " + sharedPreferences.getEmployeeName().toString());
+		EmployeeName.setText("Hello, " + sharedPreferences.getEmployeeName());
 
 		deviceHasFlash = getApplication().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 		barcodeScannerView = findViewById(R.id.barcodeview);

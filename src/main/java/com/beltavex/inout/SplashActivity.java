@@ -213,7 +213,6 @@ public class SplashActivity extends Activity implements AsyncTaskInterFace {
                         SplashActivity.this.startActivity(i);
                         SplashActivity.this.finish();
                     }
-                    report.isAnyPermissionPermanentlyDenied();
                 }
 
                 @Override
